@@ -1,0 +1,26 @@
+// Stand-in for a Google Sign-In account: the id, id token and server auth code from the sign-in result.
+package com.google.android.gms.auth.api.signin;
+
+public final class GoogleSignInAccount {
+    private final String id;
+    private final String idToken;
+    private final String serverAuthCode;
+
+    GoogleSignInAccount(String id, String idToken, String serverAuthCode) {
+        this.id = id;
+        this.idToken = idToken;
+        this.serverAuthCode = serverAuthCode;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getIdToken() {
+        return idToken;
+    }
+
+    public String getServerAuthCode() {
+        return serverAuthCode;
+    }
+}
