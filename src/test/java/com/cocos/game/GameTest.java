@@ -47,7 +47,9 @@ public abstract class GameTest {
         if (globals == null) {
             globals = new HashMap<>();
             for (Field f : GlobalParam.class.getDeclaredFields()) {
-                globals.put(f, f.get(null));
+                if (Modifier.isStatic(f.getModifiers())) {
+                    globals.put(f, f.get(null));
+                }
             }
         }
         for (Map.Entry<Field, Object> e : globals.entrySet()) {
