@@ -49,10 +49,10 @@ public class AdMgr {
             public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
                 Log.d(GlobalParam.LOG, "SDK初始化成功");
                 // Ads are created only inside this callback because they need the initialized SDK.
-                // Banner and splash ads are never assigned here, so ShowBanner and HideBanner stay
-                // no-ops.
                 interstitialAd = new InterstitialAd();
                 rewardedVideoAd = new RewardedVideoAd();
+                bannerAd = new BannerAd();
+                splashAd = new SplashAd();
             }
         });
 
