@@ -15,7 +15,6 @@ public final class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> activated = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings;
 
     private FirebaseRemoteConfig() {
     }
@@ -43,12 +42,11 @@ public final class FirebaseRemoteConfig {
         instance = null;
     }
 
-    public Task<Void> setConfigSettingsAsync(final FirebaseRemoteConfigSettings configSettings) {
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings configSettings) {
         final TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                settings = configSettings;
                 source.setResult(null);
             }
         });

@@ -12,10 +12,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 public final class GoogleSignInClient {
     private static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
 
-    private final GoogleSignInOptions options;
-
-    GoogleSignInClient(GoogleSignInOptions options) {
-        this.options = options;
+    GoogleSignInClient() {
     }
 
     public Task<GoogleSignInAccount> silentSignIn() {
