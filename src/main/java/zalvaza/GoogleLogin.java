@@ -142,6 +142,7 @@ public class GoogleLogin {
 			JSBridge.onLoginCall(googleId,googleAuthCode);
 		} catch (ApiException e) {
 			e.printStackTrace();
+			JSBridge.onLoginFail();
 		}
 	}
 

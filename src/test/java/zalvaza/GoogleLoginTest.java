@@ -26,14 +26,14 @@ public class GoogleLoginTest extends GameTest {
         assertEquals(Collections.singletonList("zs.Native.onLoginFail();"), scripts());
 
         finishSignIn(activity, Activity.RESULT_OK, new Intent());
-        assertEquals(1, scripts().size());
+        assertEquals(2, scripts().size());
 
         finishSignIn(activity, Activity.RESULT_OK, new Intent()
                 .putExtra(GoogleSignIn.EXTRA_ID, "id").putExtra(GoogleSignIn.EXTRA_SERVER_AUTH_CODE, "authCode"));
         GoogleLogin.getInstance().googleSignIn(GlobalParam.clientid);
         idle();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
-        assertEquals(Arrays.asList("zs.Native.onLoginFail();", "zs.Native.onLoginCall('id','authCode');",
+        assertEquals(Arrays.asList("zs.Native.onLoginFail();", "zs.Native.onLoginFail();", "zs.Native.onLoginCall('id','authCode');",
                 "zs.Native.onLoginCall('id','authCode');"), scripts());
     }
 

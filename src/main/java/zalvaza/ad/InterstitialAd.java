@@ -210,7 +210,7 @@ public class InterstitialAd implements MaxAdListener, MaxAdRevenueListener {
         // without the cooldown check. After that an ad shows every chaping_game events and must
         // also pass the cooldown. For example, with start=2 and game=3, events 3, 6, 9 are
         // candidates.
-        int total = eventNums - GlobalParam.chaping_game_start;
+        int total = eventNums - GlobalParam.chaping_game_start - 1;
         if( total==0 ){
             ShowInterstitial();
         }else{
@@ -250,7 +250,7 @@ public class InterstitialAd implements MaxAdListener, MaxAdRevenueListener {
             return;
         }
 
-        int total = eventNumsNew - GlobalParam.win_game_start;
+        int total = eventNumsNew - GlobalParam.win_game_start - 1;
         if( total==0 ){
             ShowInterstitial();
         }else{

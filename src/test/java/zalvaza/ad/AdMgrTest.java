@@ -92,13 +92,13 @@ public class AdMgrTest extends GameTest {
         FirebaseRemoteConfig.publish("win_game_start", "1");
         FirebaseRemoteConfig.publish("win_game", "2");
         start();
-        assertEquals(Arrays.asList(5, 8), shownAt(false, 8));
-        assertEquals(Arrays.asList(3, 5), shownAt(true, 5));
+        assertEquals(Arrays.asList(3, 6), shownAt(false, 8));
+        assertEquals(Arrays.asList(2, 4), shownAt(true, 5));
 
         GlobalParam.ad_protect = 30;
         assertEquals(Collections.emptyList(), shownAt(false, 3));
         idleFor(31);
-        assertEquals(Collections.singletonList(3), shownAt(false, 3));
+        assertEquals(Collections.singletonList(1), shownAt(false, 3));
     }
 
     /** The numbers, from 1, of the next events that showed an interstitial. */
