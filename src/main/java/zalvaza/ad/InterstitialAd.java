@@ -206,8 +206,8 @@ public class InterstitialAd implements MaxAdListener, MaxAdRevenueListener {
             return;
         }
 
-        // total counts events after the free ones. The first event past chaping_game_start shows
-        // without the cooldown check. After that an ad shows every chaping_game events and must
+        // total is 0 at the first event past chaping_game_start, which shows without the
+        // cooldown check. After that an ad shows every chaping_game events and must
         // also pass the cooldown. For example, with start=2 and game=3, events 3, 6, 9 are
         // candidates.
         int total = eventNums - GlobalParam.chaping_game_start - 1;
