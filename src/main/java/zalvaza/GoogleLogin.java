@@ -100,8 +100,7 @@ public class GoogleLogin {
 		if (signInIntent == null) {
 			return;
 		}
-		// The literal 100 must equal LOGIN_CODE or onGoogleLoginActivtiyResult ignores the result.
-		AppActivity.appActivity.startActivityForResult(signInIntent, 100);
+		AppActivity.appActivity.startActivityForResult(signInIntent, LOGIN_CODE);
 	}
 
 	public void onGoogleLoginActivtiyResult(int requestCode, int resultCode, Intent intent) {
