@@ -35,16 +35,16 @@ public class FirebaseMgr {
         Log.d(GlobalParam.LOG, "初始化firebase");
 
         //firbase 打点key
-         this.threadKeyList=new String[]{"top100Threshold","top90Threshold","top80Threshold","top70Threshold","top60Threshold"
+         this.thresholdKeyList=new String[]{"top100Threshold","top90Threshold","top80Threshold","top70Threshold","top60Threshold"
                 ,"top50Threshold","top40Threshold","top30Threshold","top20Threshold","top10Threshold"};
         // firbase打点 阈值,最大值是top100Threshold 最小值是top10Threshold
-        this.threadValueList=new double[]{1,0.9,0.8,0.7,0.6,0.5,0.4,0.3,0.2,0.1};
+        this.thresholdValueList=new double[]{1,0.9,0.8,0.7,0.6,0.5,0.4,0.3,0.2,0.1};
         // Settings are applied before the fetch so the interval covers it. Both calls are
         // asynchronous, and the fetch may still be running when InitMgr returns.
         SetFirebaseRemoteConfigSetting();
         GetFirebaseRemoteParam();
-        for (int i = 0; i < threadValueList.length; i++) {
-            Log.d(GlobalParam.LOG, "thread:" + threadValueList[i]);
+        for (int i = 0; i < thresholdValueList.length; i++) {
+            Log.d(GlobalParam.LOG, "thread:" + thresholdValueList[i]);
         }
 
 
@@ -61,8 +61,8 @@ public class FirebaseMgr {
 
     public int versionCode;
     public String versionName;
-    public String[] threadKeyList ;
-    public double[] threadValueList ;
+    public String[] thresholdKeyList ;
+    public double[] thresholdValueList ;
 
     public void GetFirebaseRemoteParam() {
         // 通过 fetchAndActivate 方法来获取remote config 参数
@@ -72,14 +72,14 @@ public class FirebaseMgr {
                 if (task.isSuccessful()) {
                     boolean updated = task.getResult();
                     Log.d(GlobalParam.LOG, "Config params updated:" + updated);
-                    for(int i=0;i<threadKeyList.length;i++){
-                        double value = FirebaseRemoteConfig.getInstance().getDouble(threadKeyList[i]);
+                    for(int i=0;i<thresholdKeyList.length;i++){
+                        double value = FirebaseRemoteConfig.getInstance().getDouble(thresholdKeyList[i]);
                         // A missing remote key reads as 0, so 0 keeps the local default threshold.
                         // Each index is overwritten in place, so the key and value arrays must
                         // stay the same length and order.
                         if (value != 0) {
-                            threadValueList[i] = FirebaseRemoteConfig.getInstance().getDouble(threadKeyList[i]);
-                            Log.d(GlobalParam.LOG, "firebase远程配置"+i+":" + threadValueList[i]);
+                            thresholdValueList[i] = FirebaseRemoteConfig.getInstance().getDouble(thresholdKeyList[i]);
+                            Log.d(GlobalParam.LOG, "firebase远程配置"+i+":" + thresholdValueList[i]);
                         }
                     }
 
@@ -183,12 +183,12 @@ public class FirebaseMgr {
         // 1.0, going from before 0.25 to total 0.35 crosses only 0.3 and sends top30Threshold with
         // value 0.3. Going from 0.05 to 0.45 sends top10 through top40. A threshold already
         // reached earlier that day is never sent again.
-        for(int i=0;i<getInstance().threadValueList.length;i++){
-            if(beforeRevenue < getInstance().threadValueList[i] && totalRevenue >= getInstance().threadValueList[i]){
+        for(int i=0;i<getInstance().thresholdValueList.length;i++){
+            if(beforeRevenue < getInstance().thresholdValueList[i] && totalRevenue >= getInstance().thresholdValueList[i]){
                 Bundle self=new Bundle() ;
-                self.putDouble("value",getInstance().threadValueList[i]);
+                self.putDouble("value",getInstance().thresholdValueList[i]);
                 self.putString("currency","USD");
-                String key= getInstance().threadKeyList[i];
+                String key= getInstance().thresholdKeyList[i];
                 getInstance().TrackEvent(key,self);
             }
         }

@@ -26,7 +26,7 @@ public class FirebaseMgrTest extends GameTest {
         FirebaseRemoteConfig.publish("ad_protect", "10");
         start();
         assertArrayEquals(new double[]{1, 0.9, 0.8, 0.7, 0.6, 0.5, 0.4, 0.3, 0.2, 0.15},
-                FirebaseMgr.getInstance().threadValueList, 0);
+                FirebaseMgr.getInstance().thresholdValueList, 0);
         assertEquals(Arrays.asList(4, 3, 45, 5, 2, 20, 10), Arrays.asList(GlobalParam.chaping_game, GlobalParam.chaping_game_start,
                 GlobalParam.chaping_time, GlobalParam.win_game, GlobalParam.win_game_start, GlobalParam.win_time, GlobalParam.ad_protect));
 
