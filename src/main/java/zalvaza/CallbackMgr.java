@@ -35,12 +35,12 @@ public class CallbackMgr {
     public void VideoCallBack(boolean success) {
         if (callBackType == "js") {
             if (success) {
-                CallJs(String.format(Locale.getDefault(), "zs.Native.onVideoClose(true);"));
+                CallJs("zs.Native.onVideoClose(true);");
             } else {
-                CallJs(String.format(Locale.getDefault(), "zs.Native.onVideoClose(false);"));
+                CallJs("zs.Native.onVideoClose(false);");
             }
         } else if (callBackType == "cs") {
-            CallCs(String.format(Locale.getDefault(), "onVideoClose"), success ? "true" : "false");
+            CallCs("onVideoClose", success ? "true" : "false");
         }
     }
 
@@ -50,9 +50,9 @@ public class CallbackMgr {
     public void InterstitialShowCallBack() {
 
         if (callBackType == "js") {
-            CallJs(String.format(Locale.getDefault(), "zs.Native.onInterstitialShow();"));
+            CallJs("zs.Native.onInterstitialShow();");
         } else if (callBackType == "cs") {
-            CallCs(String.format(Locale.getDefault(), "onInterstitialShow"), "");
+            CallCs("onInterstitialShow", "");
         }
     }
 
@@ -62,9 +62,9 @@ public class CallbackMgr {
     public void InterstitialCloseCallBack() {
 
         if (callBackType == "js") {
-            CallJs(String.format(Locale.getDefault(), "zs.Native.onInterstitialClose();"));
+            CallJs("zs.Native.onInterstitialClose();");
         } else if (callBackType == "cs") {
-            CallCs(String.format(Locale.getDefault(), "onInterstitialClose"), "");
+            CallCs("onInterstitialClose", "");
         }
     }
 
@@ -74,15 +74,15 @@ public class CallbackMgr {
             // single quote would end the JS string early.
             CallJs(String.format(Locale.getDefault(), "zs.Native.onGetLanguage('%s');", language));
         } else if (callBackType == "cs") {
-            CallCs(String.format(Locale.getDefault(), "onGetLanguage"), language);
+            CallCs("onGetLanguage", language);
         }
     }
 
     public void GoogleReviewCallBack(){
         if (callBackType == "js") {          
-            CallJs(String.format(Locale.getDefault(), "zs.Native.onReviewSuccess();"));
+            CallJs("zs.Native.onReviewSuccess();");
         } else if (callBackType == "cs") {
-            CallCs(String.format(Locale.getDefault(), "onReviewSuccess"),"");
+            CallCs("onReviewSuccess","");
         }
     }
     
