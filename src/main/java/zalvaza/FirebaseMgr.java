@@ -78,7 +78,7 @@ public class FirebaseMgr {
                         // Each index is overwritten in place, so the key and value arrays must
                         // stay the same length and order.
                         if (value != 0) {
-                            thresholdValueList[i] = FirebaseRemoteConfig.getInstance().getDouble(thresholdKeyList[i]);
+                            thresholdValueList[i] = value;
                             Log.d(GlobalParam.LOG, "firebase远程配置"+i+":" + thresholdValueList[i]);
                         }
                     }
